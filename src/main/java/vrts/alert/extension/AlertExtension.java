@@ -17,6 +17,7 @@ import vrts.ob.gui.extension.ClientExtensionAdapter;
 import vrts.ob.gui.extension.ICommon;
 import vrts.ob.gui.extension.IMenuCustomizer;
 import vrts.ob.gui.extension.IPropertyPages;
+import vrts.ob.gui.extension.IToolBarCustomizer;
 import vrts.ob.gui.extension.IViewStore;
 import vrts.ob.gui.extension.MenuCustomizerAdapter;
 import vrts.ob.gui.help.VRTSHelp;
@@ -70,8 +71,16 @@ public class AlertExtension extends ClientExtensionAdapter {
           m_configletMenu = new ConfigletMenu(this);
       return m_configletMenu;
     }
+    else if (data.getType().equals(GROUP_NODE))
+      return getGroupAction();
     else
       return null;
+  }
+
+  public IToolBarCustomizer getToolBarHandler(IData data) {
+    if (data.getType().equals(GROUP_NODE))
+      return getGroupAction();
+    return null;
   }
 
   /**
@@ -144,7 +153,7 @@ public class AlertExtension extends ClientExtensionAdapter {
     if ( DetailsDialog.getInstance() != null )
         ((Dialog)DetailsDialog.getInstance()).dispose();
     
-    if (action != null && action.getPolicyDialog().isVisible())
+    if (action != null && action.getPolicyDialog() != null && action.getPolicyDialog().isVisible())
         (action.getPolicyDialog()).dispose();
 
     if ( helpsetURL != null ){
