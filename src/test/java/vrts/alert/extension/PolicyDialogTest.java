@@ -1,7 +1,6 @@
 package vrts.alert.extension;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -10,14 +9,16 @@ import java.awt.event.KeyListener;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 public class PolicyDialogTest {
+  @Rule public DialogDriver m_driver = new DialogDriver();
   PolicyDialog m_dialog;
-  MessageCloser m_closer;
 
-  /** Sets the values, presses OK, and returns the warning shown, or null; the dialog stays open on a refusal. */
+  /** Sets the values and presses OK; returns the warning shown, or null. A refusal keeps the dialog open. */
   String pressOk(final int policy, final String size, final String expiry) throws Exception {
+    m_driver.m_titles.removeAllElements();
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         m_dialog = new PolicyDialog((JFrame)null, "Test", false);
@@ -25,15 +26,13 @@ public class PolicyDialogTest {
         m_dialog.setPolicy(policy);
         m_dialog.setLogSize(size);
         m_dialog.setExpiryValue(expiry);
-        m_closer = new MessageCloser();
-        MessageCloser.findButton(m_dialog, AlertExtensionUtility.getString("LABEL.OK")).doClick();
-        m_closer.stop();
+        DialogDriver.findButton(m_dialog, AlertExtensionUtility.getString("LABEL.OK")).doClick();
       }
     });
     boolean refused = m_dialog.isVisible();
     m_dialog.dispose();
-    assertEquals(refused, !m_closer.m_titles.isEmpty() || size.matches(".*[a-z].*"));
-    return m_closer.m_titles.isEmpty() ? null : (String)m_closer.m_titles.elementAt(0);
+    assertEquals(refused, !m_driver.m_titles.isEmpty() || size.matches(".*[a-z].*"));
+    return m_driver.m_titles.isEmpty() ? null : (String)m_driver.m_titles.elementAt(0);
   }
 
   @Test(timeout = 30000)

@@ -197,7 +197,7 @@ public class AlertServer implements IContainer {
     try {
       List lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
       for (int i = 0; i < lines.size(); i++) {
-        if (((String)lines.get(i)).trim().length() > 0)
+        if (((String)lines.get(i)).length() > 0)
           alerts.addElement(parseAlert((String)lines.get(i)));
       }
     } catch (IOException | NumberFormatException e) {
