@@ -3,7 +3,7 @@
  * alert file. The files are read again at each operation. One alert a line, oldest first, tab-separated:
  * severity, seconds since 1970, source, classification, message (%1, %2... filled from the user property
  * values in order), description, recommended action, then any user properties as key=value.
- * An empty or missing field leaves its property out.
+ * An empty or missing field leaves its property out; empty lines and lines starting with # are skipped.
  */
 package vrts.ob.stub;
 
@@ -197,8 +197,9 @@ public class AlertServer implements IContainer {
     try {
       List lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
       for (int i = 0; i < lines.size(); i++) {
-        if (((String)lines.get(i)).length() > 0)
-          alerts.addElement(parseAlert((String)lines.get(i)));
+        String line = (String)lines.get(i);
+        if (line.length() > 0 && !line.startsWith("#"))
+          alerts.addElement(parseAlert(line));
       }
     } catch (IOException | NumberFormatException e) {
       throw new XError(FAILED, file + ": " + e);
