@@ -194,11 +194,10 @@ public class ExampleConsole extends JFrame implements IViewStore, IToolBarArea, 
     JTabbedPane tabs = new JTabbedPane();
     for (int i = 0; i < m_pages.size(); i++)
       tabs.addTab(((IPropertyPage)m_pages.elementAt(i)).getTitle(), ((IPropertyPage)m_pages.elementAt(i)).getComponent());
-    Vector pages = (Vector)m_pages.clone();
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(new JButton(new Action("OK", () -> {
-      for (int i = 0; i < pages.size(); i++)
-        ((IPropertyPage)pages.elementAt(i)).onConfirm();
+      for (int i = 0; i < m_pages.size(); i++)
+        ((IPropertyPage)m_pages.elementAt(i)).onConfirm();
       dialog.dispose();
     })));
     buttons.add(new JButton(new Action("Cancel", () -> dialog.dispose())));
