@@ -173,6 +173,8 @@ public class AlertExtension extends ClientExtensionAdapter {
 
   private IData getAlertObject( IData data ) {
     Vector alerts = getCurrentData(data, ALERT_CONFIG_OBJ);
+    if (alerts == null || alerts.size() < 1)
+      return null;
     return (IData)alerts.elementAt(0);
   }
   private void currentLogUpdateViews(Vector currentData, IViewStore viewStore) {
@@ -197,6 +199,8 @@ public class AlertExtension extends ClientExtensionAdapter {
         
     public void updatePopupMenu(IData data, JPopupMenu popupMenu) {
       IData alertObject = alertExtension.getAlertObject(data);
+      if (alertObject == null)
+        return;
       alertExtension.action = new PolicyAction( AlertExtensionUtility.getString("LABEL.OPEN"), alertObject );
       popupMenu.add( alertExtension.action );
     }

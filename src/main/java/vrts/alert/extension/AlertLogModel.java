@@ -197,7 +197,7 @@ public class AlertLogModel extends AbstractTableModel {
       for (i = size; i >=0; i--) 
 	process ((PropertySet)v.elementAt(i));
       m_tableSize = m_table.size(); 
-      fireTableRowsUpdated(0, m_tableSize);
+      fireTableRowsInserted(0, m_tableSize - 1);
     }
     obj = null;
   }
@@ -309,9 +309,11 @@ public class AlertLogModel extends AbstractTableModel {
   }
   
   protected void clearTable() {
+    int size = m_tableSize;
     m_table.removeAllElements();
-    fireTableRowsDeleted(0, m_tableSize);
     m_tableSize = m_table.size();
+    if (size > 0)
+      fireTableRowsDeleted(0, size - 1);
   }
 
   private void  addRow(Object[] contents) {

@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 
@@ -65,6 +66,12 @@ public class PolicyDialog extends JDialog {
 		super(parent, title, modal);
 		create();
 		addKeyListener(new EscapeKeyListener(this));
+		// Escape reaches the dialog from whichever field or button has the focus
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			public void actionPerformed(ActionEvent ae) {
+				dispose();
+			}
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		pack();
 		setResizable(false);
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
 import java.text.MessageFormat;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -23,6 +24,7 @@ import vrts.ob.gui.extension.ICommon;
 import vrts.ob.gui.extension.IMenuCustomizer;
 import vrts.ob.gui.help.VRTSHelp;
 import vrts.ob.gui.isis.alert.DetailsDialog;
+import vrts.ob.stub.AlertServer;
 
 public class AlertExtensionTest {
   static final String[] POLICY_KEYS = { "ConfigurationID", "LogFileSize", "MaxFiles" };
@@ -73,6 +75,17 @@ public class AlertExtensionTest {
     assertEquals("2 2048 5", Host.values(host.get("AlertConfigObj"), POLICY_KEYS));
     host.openSettings();
     assertEquals("2 2048 5", m_driver.m_filled);
+
+    // a server that holds no configuration object: the configlet's popup has no Open
+    AlertServer bare = new AlertServer(new String[0]) {
+      public Vector getObjects(String type) {
+        return type.equals("AlertConfigObj") ? new Vector() : super.getObjects(type);
+      }
+    };
+    IData configlet = (IData)bare.getObjects("VRTS_Configlet").elementAt(0);
+    JPopupMenu popup = new JPopupMenu();
+    host.m_extension.getMenuHandler(configlet).updatePopupMenu(configlet, popup);
+    assertEquals(0, popup.getComponentCount());
   }
 
   @Test(timeout = 30000)

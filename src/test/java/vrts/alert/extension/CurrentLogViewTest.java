@@ -10,8 +10,11 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Vector;
 
 import javax.swing.JLabel;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,9 +108,17 @@ public class CurrentLogViewTest {
   public void refreshShowsNewAlerts() throws Exception {
     Host host = new Host(new String[][] { Host.alerts("a", 3) });
     CurrentLogView view = host.showLog();
+    final Vector events = new Vector();
+    view.getAlertModel().addTableModelListener(new TableModelListener() {
+      public void tableChanged(TableModelEvent e) {
+        events.addElement(e.getType() + " " + e.getFirstRow() + " " + e.getLastRow());
+      }
+    });
     Files.write(host.m_files[0].toPath(), Arrays.asList(Host.alerts("a", 4)));
     view.refresh();
     assertEquals("a 4", message(view, 0));
+    // the rows fetched are announced as inserted, the last one being the last row
+    assertEquals(TableModelEvent.INSERT + " 0 3", events.lastElement());
   }
 
   @Test(timeout = 30000)
