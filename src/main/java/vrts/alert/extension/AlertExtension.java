@@ -1,6 +1,5 @@
 package vrts.alert.extension;
 
-import java.awt.Dialog;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -87,7 +86,6 @@ public class AlertExtension extends ClientExtensionAdapter {
    * Adds views to the given viewStore for the given data.
    */
   public void updateViews(IData data, IViewStore viewStore) {
-    data.getType();
     Enumeration views = viewStore.getViews();
     IView aView;
     
@@ -151,10 +149,10 @@ public class AlertExtension extends ClientExtensionAdapter {
     m_currentLogView = null;
     
     if ( DetailsDialog.getInstance() != null )
-        ((Dialog)DetailsDialog.getInstance()).dispose();
+        DetailsDialog.getInstance().dispose();
     
     if (action != null && action.getPolicyDialog() != null && action.getPolicyDialog().isVisible())
-        (action.getPolicyDialog()).dispose();
+        action.getPolicyDialog().dispose();
 
     if ( helpsetURL != null ){
       try {
@@ -172,14 +170,12 @@ public class AlertExtension extends ClientExtensionAdapter {
   }
 
   private IData getAlertObject( IData data ) {
-    Vector alerts = getCurrentData(data, ALERT_CONFIG_OBJ);
-    if (alerts == null || alerts.size() < 1)
+    Vector configObjs = getCurrentData(data, ALERT_CONFIG_OBJ);
+    if (configObjs == null || configObjs.size() < 1)
       return null;
-    return (IData)alerts.elementAt(0);
+    return (IData)configObjs.elementAt(0);
   }
   private void currentLogUpdateViews(Vector currentData, IViewStore viewStore) {
-
-    viewStore.getViews();
 
     if (m_currentLogView == null) {
       m_currentLogView = new CurrentLogView(this, currentData);
