@@ -88,8 +88,7 @@ public class AlertCommon implements ICommon {
     private final AlertCommon alertCommon;
     public ConfigIcon(AlertCommon eventCommon){
       alertCommon = eventCommon;
-      mConfigletIcon = null;
-      mConfigletIcon = new ImageIcon(vrts.alert.extension.AlertCommon.class.getResource("/images/" + CFG_LOG_FILENAME));
+      mConfigletIcon = new ImageIcon(AlertCommon.class.getResource("/images/" + CFG_LOG_FILENAME));
     }
     /**
      * Returns an icon to display for that data.
@@ -112,8 +111,7 @@ public class AlertCommon implements ICommon {
     private final AlertCommon alertCommon;
     public AlertLogIcon(AlertCommon eventCommon){
       alertCommon = eventCommon;
-      mLogIcon = null;
-      mLogIcon = new ImageIcon(vrts.alert.extension.AlertCommon.class.getResource("/images/" + LOG16_FILENAME));
+      mLogIcon = new ImageIcon(AlertCommon.class.getResource("/images/" + LOG16_FILENAME));
     }
         
     /**
