@@ -7,6 +7,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
@@ -23,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -97,7 +99,7 @@ public class CurrentLogView
     }
     try
     {
-      container.registerForEvent(this, "event.vrts.alert.configchange");
+      container.registerForEvent(this, EVENT_ALERT_CFG_CHANGE);
     }
     catch (Exception e)
     {
@@ -114,7 +116,7 @@ public class CurrentLogView
     }
     try
     {
-      container.unRegisterForEvent(this, "event.vrts.alert.configchange");
+      container.unRegisterForEvent(this, EVENT_ALERT_CFG_CHANGE);
     }
     catch (Exception e)
     {
@@ -153,7 +155,7 @@ public class CurrentLogView
     m_model = AlertLogModel.getInstance();
     setModel(m_model);
     
-    final TableColumn severityColumn = getColumn("   ");
+    final TableColumn severityColumn = getColumn(AlertLogModel.SEVERITY_DISPLAY);
     severityColumn.setCellRenderer(new DefaultTableCellRenderer()
     {
       public void setValue(Object value)
@@ -172,9 +174,9 @@ public class CurrentLogView
     getColumn(AlertLogModel.CLASSIFY_DISPLAY).setPreferredWidth(200);
     getColumn(AlertLogModel.TITLE_DISPLAY).setPreferredWidth(300);
     
-    setAutoResizeMode(0);
+    setAutoResizeMode(AUTO_RESIZE_OFF);
     setShowGrid(false);
-    setSelectionMode(0);
+    setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     addMouseListener(new MouseAdapter()
     {
       JPopupMenu m_menu;
@@ -188,7 +190,7 @@ public class CurrentLogView
         }
         setRowSelectionInterval(row, row);
         // right mouse button shows the context menu
-        if ((event.getModifiers() & 0x4) != 0)
+        if ((event.getModifiers() & InputEvent.BUTTON3_MASK) != 0)
         {
           if (m_menu == null)
           {
@@ -212,21 +214,21 @@ public class CurrentLogView
     m_mainPane = new JPanel(new BorderLayout());
     m_mainPane.add(scrollPane);
     
-    m_mainPane.add(getActionPane(), "South");
+    m_mainPane.add(getActionPane(), BorderLayout.SOUTH);
   }
   
   private JPanel getActionPane()
   {
     JPanel actionPane = new JPanel(new BorderLayout());
     
-    JPanel pagePane = new JPanel(new FlowLayout(2, 10, 3));
+    JPanel pagePane = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 3));
     ImageIcon upIcon = new ImageIcon(getClass().getResource("/images/arrow_up.gif"));
     if (upIcon != null) {
       m_pageUpBtn = new RolloverButton(upIcon);
     } else {
       m_pageUpBtn = new RolloverButton(AlertExtensionUtility.getString("LABEL.PAGE_UP"));
     }
-    m_prevAct = new PrevNextAction("Page Up", m_data, -1, this);
+    m_prevAct = new PrevNextAction("Page Up", m_data, PrevNextAction.PREVIOUS, this);
     m_pageUpBtn.setToolTipText(AlertExtensionUtility.getString("TOOLTIP.PAGE_UP"));
     m_pageUpBtn.setActionCommand("PageUpDownButton");
     m_pageUpBtn.addActionListener(m_prevAct);
@@ -237,7 +239,7 @@ public class CurrentLogView
     } else {
       m_pageDownBtn = new RolloverButton(AlertExtensionUtility.getString("LABEL.PAGE_DOWN"));
     }
-    m_nextAct = new PrevNextAction("Page Down", m_data, 1, this);
+    m_nextAct = new PrevNextAction("Page Down", m_data, PrevNextAction.NEXT, this);
     m_pageDownBtn.setToolTipText(AlertExtensionUtility.getString("TOOLTIP.PAGE_DOWN"));
     m_pageDownBtn.setActionCommand("PageUpDownButton");
     m_pageDownBtn.addActionListener(m_nextAct);
@@ -245,7 +247,7 @@ public class CurrentLogView
     pagePane.add(m_pageUpBtn);
     pagePane.add(m_pageDownBtn);
     
-    JPanel logPane = new JPanel(new FlowLayout(0, 5, 5));
+    JPanel logPane = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
     JLabel logLabel = new JLabel(AlertExtensionUtility.getString("LABEL.LOG_FILE"));
     m_logSel = new JComboBox();
     m_logSel.setEditable(false);
@@ -254,8 +256,8 @@ public class CurrentLogView
     logPane.add(logLabel);
     logPane.add(m_logSel);
     
-    actionPane.add(logPane, "West");
-    actionPane.add(pagePane, "East");
+    actionPane.add(logPane, BorderLayout.WEST);
+    actionPane.add(pagePane, BorderLayout.EAST);
     
     return actionPane;
   }
@@ -274,8 +276,7 @@ public class CurrentLogView
     if (value == null) {
       return unknown;
     }
-    String name = value.toString();
-    return name;
+    return value.toString();
   }
   
   protected IData getActiveObj(IContainer container)
@@ -283,7 +284,7 @@ public class CurrentLogView
     IData configObj = null;
     try
     {
-      Vector configObjs = container.getObjects("AlertConfigObj");
+      Vector configObjs = container.getObjects(AlertExtension.ALERT_CONFIG_OBJ);
       if ((configObjs == null) || (configObjs.isEmpty())) {
         return null;
       }
@@ -292,7 +293,7 @@ public class CurrentLogView
       if (configObj == null) {
         return null;
       }
-      Property property = configObj.getProperty("ActiveLog");
+      Property property = configObj.getProperty(ACTIVE_LOG);
       if (property == null) {
         return null;
       }
@@ -383,14 +384,14 @@ public class CurrentLogView
       dialog.addButton(m_nextBtn);
       Object[] values = (Object[])extraValue;
       
-      dialog.setSeverity((JLabel)values[0]);
-      dialog.setDateTime((String)values[1]);
-      dialog.setSource((String)values[3]);
-      dialog.setClassification((String)values[4]);
-      dialog.setMessageTitle((String)values[2]);
-      dialog.setDescription((String)values[6]);
-      dialog.setRecommend((String)values[5]);
-      dialog.setUserDataModel(values[7]);
+      dialog.setSeverity((JLabel)values[AlertLogModel.SEVERITY_INDEX]);
+      dialog.setDateTime((String)values[AlertLogModel.DATE_INDEX]);
+      dialog.setSource((String)values[AlertLogModel.SOURCE_INDEX]);
+      dialog.setClassification((String)values[AlertLogModel.CLASSIFY_INDEX]);
+      dialog.setMessageTitle((String)values[AlertLogModel.TITLE_INDEX]);
+      dialog.setDescription((String)values[AlertLogModel.DESC_INDEX]);
+      dialog.setRecommend((String)values[AlertLogModel.RECOM_INDEX]);
+      dialog.setUserDataModel(values[AlertLogModel.USER_PROP_INDEX]);
       
       dialog.showData();
     }
@@ -510,7 +511,7 @@ public class CurrentLogView
     }
     try
     {
-      Vector logs = container.getObjects("Alertlogobject");
+      Vector logs = container.getObjects(AlertExtension.CURRENT_LOG_NODE);
       
       fillData(logs);
     }
@@ -559,8 +560,6 @@ public class CurrentLogView
   private class TableRowListener
     implements PropertyChangeListener
   {
-    private TableRowListener() {}
-    
     public void propertyChange(PropertyChangeEvent event)
     {
       int rowHeight = MINIMUM_ROW_HEIGHT;
