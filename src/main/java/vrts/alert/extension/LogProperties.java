@@ -42,36 +42,36 @@ public class LogProperties
   {
     setLayout(new GridBagLayout());
     GridBagConstraints constraints = new GridBagConstraints();
-    constraints.fill = 1;
-    constraints.anchor = 18;
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.anchor = GridBagConstraints.NORTHWEST;
     
     JLabel label = new JLabel(AlertExtensionUtility.getString("LABEL.SERVER"));
     constraints.insets = new Insets(25, 15, 5, 10);
-    constraints.gridwidth = -1;
+    constraints.gridwidth = GridBagConstraints.RELATIVE;
     constraints.weightx = 0.0D;
     add(label, constraints);
     m_servValLbl = IconFactory.getInstance().getHostLabel();
     m_servValLbl.setText("");
-    constraints.gridwidth = 0;
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.weightx = 1.0D;
     add(m_servValLbl, constraints);
     
     label = new JLabel(AlertExtensionUtility.getString("LABEL.LOG_TYPE"));
     constraints.insets = new Insets(0, 15, 5, 10);
-    constraints.gridwidth = -1;
+    constraints.gridwidth = GridBagConstraints.RELATIVE;
     constraints.weightx = 0.0D;
     add(label, constraints);
     m_typeValLbl = new JLabel("");
-    constraints.gridwidth = 0;
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.weightx = 1.0D;
     add(m_typeValLbl, constraints);
     
     label = new JLabel(AlertExtensionUtility.getString("LABEL.LOG_SIZE"));
-    constraints.gridwidth = -1;
+    constraints.gridwidth = GridBagConstraints.RELATIVE;
     constraints.weightx = 0.0D;
     add(label, constraints);
     m_sizeValLbl = new JLabel("");
-    constraints.gridwidth = 0;
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
     constraints.weightx = 1.0D;
     add(m_sizeValLbl, constraints);
     
@@ -84,11 +84,11 @@ public class LogProperties
     String serverName = data.getParentContainer().getServerName();
     m_servValLbl.setText(serverName);
     
-    Property property = data.getProperty("ConfigurationID");
+    Property property = data.getProperty(LOG_TYPE);
     String value = getStringValue(property);
     m_typeValLbl.setText(getTypeName(value));
     
-    property = data.getProperty("LogFileSize");
+    property = data.getProperty(LOG_SIZE);
     value = getStringValue(property);
     m_sizeValLbl.setText(value);
   }
@@ -125,8 +125,7 @@ public class LogProperties
     if (value == null) {
       return "";
     }
-    String str = value.toString();
-    return str;
+    return value.toString();
   }
   
   public void onConfirm() {}
