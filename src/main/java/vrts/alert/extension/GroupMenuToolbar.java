@@ -53,7 +53,7 @@ public class GroupMenuToolbar
     Vector configObjs = null;
     try
     {
-      configObjs = data.getParentContainer().getObjects("AlertConfigObj");
+      configObjs = data.getParentContainer().getObjects(AlertExtension.ALERT_CONFIG_OBJ);
     }
     catch (XError e)
     {
@@ -95,7 +95,7 @@ public class GroupMenuToolbar
     for (int i = 0; i < items.length; i++)
     {
       JButton button = toolBar.add(items[i]);
-      button.setToolTipText((String)items[i].getValue("ShortDescription"));
+      button.setToolTipText((String)items[i].getValue(Action.SHORT_DESCRIPTION));
     }
   }
   
