@@ -145,8 +145,7 @@ public class AlertLogModel extends AbstractTableModel {
   public void fetchData( PropertySet simpledata, int fetchMode ) {
     if (simpledata == null)
       return;
-    Uint32 tempUint32 = (Uint32)simpledata.getProperty(ALERT_COUNT_KEY).getValue();
-    int count = tempUint32.intValue();
+    int count = ((Uint32)simpledata.getProperty(ALERT_COUNT_KEY).getValue()).intValue();
 
     if (fetchMode == LATEST_FLAG || count > 0)
       clearTable();
@@ -165,15 +164,15 @@ public class AlertLogModel extends AbstractTableModel {
     int result = -1 ;
     if  ( m_propertyTable == null)
 	return result;
-    Property p1 = m_propertyTable.getProperty(END_OF_ALERT_KEY);
-    if ( p1 == null )
+    Property property = m_propertyTable.getProperty(END_OF_ALERT_KEY);
+    if ( property == null )
 	return result;
-    Object ob1 = p1.getValue();
-    if (  ob1 == null)
+    Object value = property.getValue();
+    if (  value == null)
 	return result;
     // property type 3 holds a Uint32
-    if( p1.getPropertyType() ==  3)
-	result = ((Uint32)ob1).intValue() ;
+    if( property.getPropertyType() ==  3)
+	result = ((Uint32)value).intValue() ;
     return result;
   }
   public boolean isEndAlert() {
@@ -199,7 +198,6 @@ public class AlertLogModel extends AbstractTableModel {
       m_tableSize = m_table.size(); 
       fireTableRowsInserted(0, m_tableSize - 1);
     }
-    obj = null;
   }
 
   private void  process(PropertySet trapData)	{
@@ -211,22 +209,22 @@ public class AlertLogModel extends AbstractTableModel {
 	  PropertySet subSet = (PropertySet)value;
 	  Object[] contents = getRow(subSet, property);
 	  // Now for user props
-	  Property property1 = null;
+	  Property userProp = null;
 	  try {
-	      property1 = trapData.getProperty(USER_PROP_KEY);
-	      if (property1 != null)
-		  property1 = (Property)property1.clone();
+	      userProp = trapData.getProperty(USER_PROP_KEY);
+	      if (userProp != null)
+		  userProp = (Property)userProp.clone();
 	  } catch( CloneNotSupportedException ex) {
-	      property1 = trapData.getProperty(USER_PROP_KEY);
+	      userProp = trapData.getProperty(USER_PROP_KEY);
 	  }
-	  if( property1 != null) {
-	      PropertySet subSet1 = (PropertySet)property1.getValue();
-	      if (subSet1 != null) {
-		  processLocalization(subSet1);
-		  contents[USER_PROP_INDEX] = subSet1;
+	  if( userProp != null) {
+	      PropertySet userSet = (PropertySet)userProp.getValue();
+	      if (userSet != null) {
+		  processLocalization(userSet);
+		  contents[USER_PROP_INDEX] = userSet;
 	      }
 	      else {
-		  contents[USER_PROP_INDEX] = property1;
+		  contents[USER_PROP_INDEX] = userProp;
 	      }
 	  } else {
 	      contents[USER_PROP_INDEX] = AlertExtensionUtility.getString("LABEL.UNKNOWN");
@@ -236,7 +234,7 @@ public class AlertLogModel extends AbstractTableModel {
   }
  
   private Object[] getRow(PropertySet subSet, Property property ) {
-    Object[] contents = new Object[8];
+    Object[] contents = new Object[MAX_COL];
         
     if (property == null)
       contents[SOURCE_INDEX] = AlertExtensionUtility.getString("LABEL.UNKNOWN");
@@ -246,8 +244,8 @@ public class AlertLogModel extends AbstractTableModel {
     // time stamp is in seconds
     Property p = subSet.getProperty(TIME_STAMP_SECONDS_KEY);
     if (p != null) {
-      Uint32 timeNow = (Uint32)p.getValue();
-      m_tmpDate.setTime(timeNow.longValue()*1000);
+      Uint32 timeStamp = (Uint32)p.getValue();
+      m_tmpDate.setTime(timeStamp.longValue()*1000);
       contents[DATE_INDEX] = m_formatter.format(m_tmpDate);
     }
     else {
