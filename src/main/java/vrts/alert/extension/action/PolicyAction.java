@@ -111,7 +111,7 @@ public class PolicyAction extends AbstractAction
 		{
 			prop.setKey(POLICY_KEY);
 			prop.setPropertyType(2);
-			prop.setValue( new vrts.ob.ci.lang.dom.Int32(policy));
+			prop.setValue( new Int32(policy));
 			ps.insert(prop);
 			int file_size = Integer.valueOf(m_dlg.getLogSize()).intValue();
 			prop = new Property();
@@ -120,15 +120,15 @@ public class PolicyAction extends AbstractAction
 			prop.setValue(new Uint32(file_size));
 			ps.insert(prop);
 
-			if( policy == 1)
+			if( policy == PolicyDialog.WRAP_AROUND_POLICY)
 				return ps;
 			int expiry = Integer.valueOf(m_dlg.getExpiryValue()).intValue();
 			prop = new Property();
-			if( m_dlg.getPolicy() == 2)
+			if( m_dlg.getPolicy() == PolicyDialog.MULTI_FILE_POLICY)
 			{
 				prop.setKey(NO_OF_FILES_KEY);
 				prop.setPropertyType(2);
-				prop.setValue(new vrts.ob.ci.lang.dom.Int32(expiry));
+				prop.setValue(new Int32(expiry));
 			}
 			else
 			{
@@ -149,7 +149,7 @@ public class PolicyAction extends AbstractAction
 	}
 	protected boolean showDialog(Component widget) 
 	{
-		JFrame frame = (JFrame)Environment.getParentFrame();
+		JFrame frame = Environment.getParentFrame();
 		String ids[] = new String[1];
 		ids[0] = m_dataObj.getParentContainer().getServerName(); 
 		String title = MessageFormat.format(AlertExtensionUtility.getString("TITLE.SETTINGS_FMT"), ids);
@@ -186,7 +186,7 @@ public class PolicyAction extends AbstractAction
 	
 	private void setExpiry()
 	{
-		if( m_dlg.getPolicy() == 2)
+		if( m_dlg.getPolicy() == PolicyDialog.MULTI_FILE_POLICY)
 		{
 			Property prop = m_dataObj.getProperty( MAXFILES);
 			if( prop == null)
@@ -196,7 +196,7 @@ public class PolicyAction extends AbstractAction
 				return;
 			m_dlg.setExpiryValue( value.toString());
 		}
-		if( m_dlg.getPolicy() == 3)
+		if( m_dlg.getPolicy() == PolicyDialog.MUTLI_DATE_POLICY)
 		{
 			Property prop = m_dataObj.getProperty( EXPIRY_TIME);
 			if( prop == null)
