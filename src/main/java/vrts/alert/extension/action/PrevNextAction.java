@@ -52,9 +52,9 @@ public class PrevNextAction extends AbstractAction
 
 		int type = 0;
 		if (m_function == PREVIOUS)
-			type = 1;
+			type = AlertLogModel.PREV_FLAG;
 		else
-			type = 2;
+			type = AlertLogModel.NEXT_FLAG;
 		AlertLogModel.getInstance().fetchData(ps, type);
 		m_list.actionPerformed( e);
 	}
