@@ -407,7 +407,7 @@ public class PolicyDialog extends JDialog {
 		}
 
 		public void keyTyped(KeyEvent ke) {
-			if (ke.getKeyChar() == 27) {
+			if (ke.getKeyChar() == KeyEvent.VK_ESCAPE) {
 				dialog.dispose();
 			}
 		}
